@@ -145,7 +145,7 @@ public final class DmzDragonBallAdminCommands {
         return removed > 0 ? removed : 1;
     }
 
-    private static int grant(CommandSourceStack source, ServerPlayer target, boolean blood) {
+    static int grant(CommandSourceStack source, ServerPlayer target, boolean blood) {
         if (blood) {
             target.getPersistentData().m_128379_("GrantedNamekianBlood", true);
             // The base race is recorded at grant time, so later changes to the player's race do

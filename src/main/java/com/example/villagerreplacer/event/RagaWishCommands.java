@@ -165,6 +165,22 @@ public final class RagaWishCommands {
         return 1;
     }
 
+    /** After /raga grantnamekpower, the next chat message names the online player who receives the power. */
+    @SubscribeEvent
+    public static void acceptNamekianPowerTarget(ServerChatEvent event) {
+        ServerPlayer player = event.getPlayer();
+        if (!player.getPersistentData().m_128471_("AwaitingNamekianPowerTarget")) return;
+        event.setCanceled(true);
+        player.getPersistentData().m_128473_("AwaitingNamekianPowerTarget");
+        String name = event.getRawText().trim();
+        ServerPlayer target = player.f_8924_.m_6846_().m_11255_(name);
+        if (target == null) {
+            player.m_5661_(Component.m_237113_("No online player is named '" + name + "'."), false);
+            return;
+        }
+        DmzDragonBallAdminCommands.grant(player.m_20203_(), target, false);
+    }
+
     // Revives the first living villager or player in the afterlife whose name matches, or everyone.
     private static int revive(ServerPlayer wisher, String requestedName) {
         // Either afterlife level may be missing. The search continues as long as at least one

@@ -133,7 +133,7 @@ public record CreateDragonBallSetPacket(int count, int scale, String ballType, i
             config.m_128405_("WishCount", Math.max(1, Math.min(7, packet.wishes)));
             config.m_128359_("Wishes", clean(packet.wishList, 512));
             config.m_128359_("StarColor", packet.starColor.matches("#[0-9A-Fa-f]{6}") ? packet.starColor : "#FFFF00");
-            String dragonPalette = clean(packet.dragonColor, 160);
+            String dragonPalette = packet.dragonColor.substring(0, Math.min(160, packet.dragonColor.length())).replaceAll("[^A-Za-z0-9#=;]", "");
             config.m_128359_("DragonPalette", dragonPalette);
             for (String entry : dragonPalette.split(";")) {
                 String[] pair = entry.split("=", 2);

@@ -1,0 +1,5 @@
+package com.example.villagerreplacer.data;
+
+public enum VillagerCombatType {
+    GUARD, WARRIOR, SUPPORT, THUG
+}

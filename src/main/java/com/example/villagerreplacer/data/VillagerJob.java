@@ -1,0 +1,5 @@
+package com.example.villagerreplacer.data;
+
+public enum VillagerJob {
+    KING, LEADER, JUDGE, ROYAL_GUARD
+}

@@ -1,0 +1,10 @@
+// Stand-in for Mojang's Brigadier (com.mojang.brigadier): the action run when a command line matches, written for this project's host stand-in.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge 47 (net.minecraftforge.event.OnDatapackSyncEvent): data packs are synced to one joining player, or to all.
+package net.minecraftforge.event;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.eventbus.api.Event;
+
+public class OnDatapackSyncEvent extends Event {
+    private final PlayerList playerList;
+    private final ServerPlayer player;
+
+    public OnDatapackSyncEvent(PlayerList playerList, ServerPlayer player) {
+        this.playerList = playerList;
+        this.player = player;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    /** The joining player, or null when every player is synced. */
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+}

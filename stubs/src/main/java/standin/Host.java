@@ -117,7 +117,7 @@ public final class Host {
         MappedRegistry<DamageType> damageTypes = access.add(Registries.f_268580_);
         DamageTypes.MESSAGE_IDS.forEach((key, messageId) -> damageTypes.m_255290_(key, new DamageType(messageId)));
 
-        MinecraftServer server = new MinecraftServer(access, new ServerAdvancementManager(dataFiles), output);
+        MinecraftServer server = new MinecraftServer(new ServerAdvancementManager(dataFiles), output);
         List<String> levels = new ArrayList<>(List.of("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"));
         levels.addAll(MOD_LEVELS);
         if (ModList.get().isLoaded("dmzplus")) {

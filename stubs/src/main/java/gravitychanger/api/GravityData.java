@@ -7,10 +7,6 @@ public class GravityData {
     private Direction baseDirection = Direction.DOWN;
     private Direction appliedDirection = Direction.DOWN;
 
-    public Direction getBaseGravityDirection() {
-        return baseDirection;
-    }
-
     public void setBaseGravityDirection(Direction direction) {
         baseDirection = direction;
     }

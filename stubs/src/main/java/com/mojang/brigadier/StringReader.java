@@ -18,10 +18,6 @@ public class StringReader implements ImmutableStringReader {
         new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
     private static final DynamicCommandExceptionType INVALID_DOUBLE =
         new DynamicCommandExceptionType(value -> new LiteralMessage("Invalid double '" + value + "'"));
-    private static final SimpleCommandExceptionType UNCLOSED_QUOTE =
-        new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
-    private static final DynamicCommandExceptionType INVALID_ESCAPE =
-        new DynamicCommandExceptionType(value -> new LiteralMessage("Invalid escape sequence '\\" + value + "' in quoted string"));
 
     private final String string;
     private int cursor;
@@ -75,16 +71,6 @@ public class StringReader implements ImmutableStringReader {
         return string.substring(cursor);
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
         String number = readNumber();
@@ -135,48 +121,12 @@ public class StringReader implements ImmutableStringReader {
         return string.substring(start, cursor);
     }
 
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char next = peek();
-        if (next == '"' || next == '\'') {
-            skip();
-            return readUntil(next);
-        }
-        return readUnquotedString();
-    }
-
     private String readNumber() {
         int start = cursor;
         while (canRead() && isNumberChar(peek())) {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    private String readUntil(char terminator) throws CommandSyntaxException {
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c == terminator || c == '\\') {
-                    result.append(c);
-                    escaped = false;
-                } else {
-                    cursor--;
-                    throw INVALID_ESCAPE.createWithContext(this, String.valueOf(c));
-                }
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == terminator) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw UNCLOSED_QUOTE.createWithContext(this);
     }
 
     private static boolean isNumberChar(char c) {

@@ -6,8 +6,4 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public record Advancement(ResourceLocation id, String title, Set<String> criteria) {
-    /** getId */
-    public ResourceLocation m_138327_() {
-        return id;
-    }
 }

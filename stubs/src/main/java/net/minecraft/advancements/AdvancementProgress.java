@@ -21,9 +21,4 @@ public class AdvancementProgress {
     public boolean m_8193_() {
         return !criteria.isEmpty() && done.containsAll(criteria);
     }
-
-    /** getCompletedCriteria */
-    public Iterable<String> m_8220_() {
-        return Set.copyOf(done);
-    }
 }

@@ -2,25 +2,9 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
-    private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
-        this.key = key;
-        this.category = category;
-    }
-
-    /** getName */
-    public String m_90860_() {
-        return name;
-    }
-
-    /** getDefaultKey's code */
-    public int defaultKey() {
-        return key;
     }
 
     /** Host side: the key was pressed once. */

@@ -21,17 +21,15 @@ public class CommandSourceStack {
     private final Vec3 position;
     private final ServerLevel level;
     private final int permission;
-    private final String name;
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permission, String name,
+    public CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permission,
                               MinecraftServer server, Entity entity) {
         this.source = source;
         this.position = position;
         this.level = level;
         this.permission = permission;
-        this.name = name;
         this.server = server;
         this.entity = entity;
     }
@@ -66,10 +64,6 @@ public class CommandSourceStack {
 
     public Entity m_81373_() {
         return entity;
-    }
-
-    public String m_81368_() {
-        return name;
     }
 
     /** getPlayerOrException */

@@ -83,11 +83,6 @@ public class BlockPos extends Vec3i {
         return m_7918_(-other.m_123341_(), -other.m_123342_(), -other.m_123343_());
     }
 
-    /** above */
-    public BlockPos m_7494_() {
-        return m_7918_(0, 1, 0);
-    }
-
     /** above(n) */
     public BlockPos m_6630_(int n) {
         return m_7918_(0, n, 0);
@@ -96,11 +91,6 @@ public class BlockPos extends Vec3i {
     /** below */
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);
-    }
-
-    /** relative(direction) */
-    public BlockPos m_121945_(Direction direction) {
-        return m_7918_(direction.m_122429_(), direction.m_122430_(), direction.m_122431_());
     }
 
     /** immutable */

@@ -95,20 +95,9 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    /** contains(key, type); 99 matches any number. */
-    public boolean m_128425_(String key, int type) {
-        byte actual = m_128435_(key);
-        return actual == type || type == 99 && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
-    }
-
     /** getByte */
     public byte m_128445_(String key) {
         return number(key).byteValue();
-    }
-
-    /** getShort */
-    public short m_128448_(String key) {
-        return number(key).shortValue();
     }
 
     /** getInt */

@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
@@ -49,14 +48,6 @@ public class FriendlyByteBuf {
 
     public int readableBytes() {
         return writerIndex - readerIndex;
-    }
-
-    public FriendlyByteBuf writeBoolean(boolean value) {
-        return writeByte(value ? 1 : 0);
-    }
-
-    public boolean readBoolean() {
-        return readByte() != 0;
     }
 
     public FriendlyByteBuf writeInt(int value) {
@@ -129,14 +120,5 @@ public class FriendlyByteBuf {
             throw new IllegalStateException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
         }
         return text;
-    }
-
-    /** writeBlockPos / readBlockPos */
-    public FriendlyByteBuf m_130064_(BlockPos pos) {
-        return writeLong(pos.m_121878_());
-    }
-
-    public BlockPos m_130135_() {
-        return BlockPos.m_122022_(readLong());
     }
 }

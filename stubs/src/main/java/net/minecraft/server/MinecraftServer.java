@@ -10,7 +10,6 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -28,13 +27,10 @@ public class MinecraftServer implements CommandSource {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
-    private final RegistryAccess registryAccess;
     private final ServerAdvancementManager advancements;
     private final Consumer<String> output;
-    private int tickCount;
 
-    public MinecraftServer(RegistryAccess registryAccess, ServerAdvancementManager advancements, Consumer<String> output) {
-        this.registryAccess = registryAccess;
+    public MinecraftServer(ServerAdvancementManager advancements, Consumer<String> output) {
         this.advancements = advancements;
         this.output = output;
     }
@@ -47,11 +43,6 @@ public class MinecraftServer implements CommandSource {
     /** Where everything the server says is printed. */
     public Consumer<String> hostOutput() {
         return output;
-    }
-
-    /** registryAccess */
-    public RegistryAccess m_206579_() {
-        return registryAccess;
     }
 
     /** overworld / getLevel / getAllLevels */
@@ -88,16 +79,11 @@ public class MinecraftServer implements CommandSource {
         return structureManager;
     }
 
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** createCommandSourceStack: the server itself, at permission level 4. */
     public CommandSourceStack m_129893_() {
         ServerLevel overworld = m_129783_();
         BlockPos spawn = overworld.m_220360_();
-        return new CommandSourceStack(this, new Vec3(spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_()), overworld, 4, "Server", this, null);
+        return new CommandSourceStack(this, new Vec3(spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_()), overworld, 4, this, null);
     }
 
     @Override
@@ -128,7 +114,6 @@ public class MinecraftServer implements CommandSource {
                 player.m_8119_();
             }
         }
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 

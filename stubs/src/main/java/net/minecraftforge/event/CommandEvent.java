@@ -18,8 +18,4 @@ public class CommandEvent extends Event {
     public ParseResults<CommandSourceStack> getParseResults() {
         return parse;
     }
-
-    public void setParseResults(ParseResults<CommandSourceStack> value) {
-        parse = value;
-    }
 }

@@ -22,10 +22,6 @@ public class ServerChatEvent extends Event {
         return player;
     }
 
-    public String getUsername() {
-        return player.m_36316_().getName();
-    }
-
     public String getRawText() {
         return rawText;
     }

@@ -18,7 +18,6 @@ public class PacketDistributor<T> {
     private static final int VIEW_DISTANCE = 10;
 
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((server, player) -> List.of(player));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((server, ignored) -> List.copyOf(server.m_6846_().m_11314_()));
     public static final PacketDistributor<LevelChunk> TRACKING_CHUNK = new PacketDistributor<>((server, chunk) -> {
         List<ServerPlayer> players = new ArrayList<>();
         ServerLevel level = server.m_129880_(chunk.dimension());
@@ -48,10 +47,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(() -> resolver.apply(ServerLifecycleHooks.getCurrentServer(), input.get()));
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget(() -> resolver.apply(ServerLifecycleHooks.getCurrentServer(), null));
     }
 
     public static final class PacketTarget {

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,10 +42,6 @@ public class IForgeRegistry<V> {
 
     public boolean containsKey(ResourceLocation location) {
         return byLocation.containsKey(location);
-    }
-
-    public Collection<V> getValues() {
-        return List.copyOf(byId);
     }
 
     public int getId(V value) {

@@ -12,10 +12,6 @@ public class Resources {
         trainingPoints = value;
     }
 
-    public void addTrainingPoints(float amount) {
-        trainingPoints += amount;
-    }
-
     public void removeTrainingPoints(float amount) {
         trainingPoints = Math.max(0.0F, trainingPoints - amount);
     }

@@ -43,11 +43,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    /** clear: whether only the base pose is left */
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (com.mojang.brigadier): word, quotable string and greedy string arguments, written for this project's host stand-in.
+// Stand-in for Mojang's Brigadier (com.mojang.brigadier): word and greedy string arguments, written for this project's host stand-in.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -8,7 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class StringArgumentType implements ArgumentType<String> {
     private enum Kind {
         WORD,
-        QUOTABLE,
         GREEDY
     }
 
@@ -22,10 +21,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(Kind.WORD);
     }
 
-    public static StringArgumentType string() {
-        return new StringArgumentType(Kind.QUOTABLE);
-    }
-
     public static StringArgumentType greedyString() {
         return new StringArgumentType(Kind.GREEDY);
     }
@@ -36,15 +31,11 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case WORD:
-                return reader.readUnquotedString();
-            case QUOTABLE:
-                return reader.readString();
-            default:
-                String text = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return text;
+        if (kind == Kind.WORD) {
+            return reader.readUnquotedString();
         }
+        String text = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return text;
     }
 }

@@ -23,11 +23,6 @@ public class CommandContextBuilder<S> {
         return source;
     }
 
-    public CommandContextBuilder<S> withSource(S source) {
-        this.source = source;
-        return this;
-    }
-
     public Map<String, ParsedArgument<S, ?>> getArguments() {
         return Collections.unmodifiableMap(arguments);
     }

@@ -35,10 +35,6 @@ public class CommandSyntaxException extends Exception {
         return text + " at position " + cursor + ": " + input.substring(start, end) + "<--[HERE]";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getInput() {
         return input;
     }

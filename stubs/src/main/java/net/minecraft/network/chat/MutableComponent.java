@@ -8,12 +8,6 @@ public class MutableComponent implements Component {
         this.text = new StringBuilder(text);
     }
 
-    /** append */
-    public MutableComponent m_7220_(Component other) {
-        text.append(other.getString());
-        return this;
-    }
-
     @Override
     public String getString() {
         return text.toString();

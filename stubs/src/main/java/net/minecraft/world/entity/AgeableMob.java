@@ -11,11 +11,6 @@ public abstract class AgeableMob extends Mob {
         super(type, level);
     }
 
-    /** getAge / setAge: below zero is a baby. */
-    public int m_146764_() {
-        return age;
-    }
-
     public void m_146762_(int value) {
         age = value;
     }

@@ -53,7 +53,6 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
     private boolean removed;
     private boolean glowing;
     private boolean sprinting;
-    private int remainingFireTicks;
     private final List<ICapabilityProvider> capabilities = new ArrayList<>();
 
     protected Entity(EntityType<?> type, Level level) {
@@ -84,14 +83,6 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
 
     /** tick: one game tick of this entity; the level has already counted tickCount up. */
     public void m_8119_() {
-        if (remainingFireTicks > 0) {
-            remainingFireTicks--;
-        }
-    }
-
-    /** getType */
-    public EntityType<?> m_6095_() {
-        return type;
     }
 
     /** level */
@@ -164,10 +155,6 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
         yRot = value;
     }
 
-    public void m_146926_(float value) {
-        xRot = value;
-    }
-
     /** setPos */
     public void m_6034_(double x, double y, double z) {
         this.x = x;
@@ -222,17 +209,8 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
         sprinting = value;
     }
 
-    /** setSecondsOnFire / clearFire / isOnFire */
-    public void m_20254_(int seconds) {
-        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
+    /** clearFire: nothing burns here. */
     public void m_20095_() {
-        remainingFireTicks = 0;
-    }
-
-    public boolean m_6060_() {
-        return remainingFireTicks > 0;
     }
 
     /** setGlowingTag / hasGlowingTag */
@@ -301,7 +279,7 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
             permission = m_20310_(level) ? level : 0;
         }
         return new CommandSourceStack(this, m_20182_(), level instanceof ServerLevel server ? server : null, permission,
-                m_7755_().getString(), level == null ? null : level.m_7654_(), this);
+                level == null ? null : level.m_7654_(), this);
     }
 
     /** save: writes "id" and the entity; false for entities that cannot be saved this way. */

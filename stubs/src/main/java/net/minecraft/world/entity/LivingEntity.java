@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.world.entity.LivingEntity): health, attributes, effects, items in hand, damage and death.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,17 +114,9 @@ public abstract class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return effects.get(effect);
-    }
-
     /** setLastHurtByMob / getLastHurtByMob / setLastHurtMob */
     public void m_6703_(LivingEntity entity) {
         lastHurtByMob = entity;
-    }
-
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
     }
 
     public void m_21335_(Entity entity) {

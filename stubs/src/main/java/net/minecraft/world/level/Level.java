@@ -352,8 +352,7 @@ public abstract class Level implements LevelAccessor {
                 explosion.m_46081_().add(pos.m_7949_());
             }
         }
-        List<Entity> hit = m_6443_(Entity.class, new AABB(center).m_82400_(radius), entity -> true);
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, hit));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion));
         for (BlockPos pos : explosion.m_46081_()) {
             m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         }

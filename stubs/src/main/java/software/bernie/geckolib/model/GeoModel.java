@@ -4,13 +4,6 @@ package software.bernie.geckolib.model;
 import net.minecraft.resources.ResourceLocation;
 
 public class GeoModel<T> {
-    private final ResourceLocation modelResource;
-
     public GeoModel(ResourceLocation modelResource) {
-        this.modelResource = modelResource;
-    }
-
-    public ResourceLocation getModelResource(T animatable) {
-        return modelResource;
     }
 }

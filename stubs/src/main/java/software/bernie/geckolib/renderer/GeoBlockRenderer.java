@@ -12,15 +12,9 @@ import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.model.GeoModel;
 
 public class GeoBlockRenderer<T extends BlockEntity> implements BlockEntityRenderer<T> {
-    private final GeoModel<T> model;
     private final BakedGeoModel baked = new BakedGeoModel();
 
     public GeoBlockRenderer(GeoModel<T> model) {
-        this.model = model;
-    }
-
-    public GeoModel<T> getGeoModel() {
-        return model;
     }
 
     @Override

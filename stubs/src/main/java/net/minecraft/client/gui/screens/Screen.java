@@ -18,17 +18,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public int f_96543_;
     public int f_96544_;
     protected Font f_96547_;
-    private final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.title = title;
-    }
-
-    /** getTitle */
-    public Component m_96636_() {
-        return title;
     }
 
     /** init(minecraft, width, height): clears the widgets, then init() adds them again. */

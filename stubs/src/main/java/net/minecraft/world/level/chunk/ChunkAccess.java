@@ -18,8 +18,4 @@ public abstract class ChunkAccess {
     public void m_8092_(boolean value) {
         unsaved = value;
     }
-
-    public boolean m_6344_() {
-        return unsaved;
-    }
 }

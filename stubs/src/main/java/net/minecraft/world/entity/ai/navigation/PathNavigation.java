@@ -27,11 +27,6 @@ public class PathNavigation {
         target = null;
     }
 
-    /** isDone */
-    public boolean m_26571_() {
-        return target == null;
-    }
-
     /** getTargetPos */
     public BlockPos m_26567_() {
         return target == null ? null : target.m_20183_();

@@ -189,6 +189,7 @@ class DragonBallSetTest {
         ServerPlayer human = creator("Yamcha", "human", 3000);
         assertTrue(create(human, 3, "Namekian").startsWith("Only Namekians, players with Namekian blood"));
         human.getPersistentData().m_128379_("GrantedNamekianDragonBallPower", true);
+        assertEquals("Divine Balls can only be created in an installed space dimension.", create(human, 11, "Stable"));
         assertTrue(create(human, 3, "Namekian").startsWith("Created"));
         assertEquals("white_shenron", human.getPersistentData().m_128469_("NamekDragonBallSet").m_128461_("DragonType"));
 

@@ -117,13 +117,7 @@ class DragonBallSetTest {
         BlockEntityRenderer<DragonBallBlockEntity> renderer = host.renderers()
                 .blockEntityRenderer(MainBlockEntities.DRAGON_BALL_BLOCK_ENTITY.get()).m_173570_(new BlockEntityRendererProvider.Context());
         List<Float> scales = new ArrayList<>();
-        PoseStack pose = new PoseStack() {
-            @Override
-            public void m_85841_(float x, float y, float z) {
-                scales.add(x);
-                super.m_85841_(x, y, z);
-            }
-        };
+        PoseStack pose = TestHost.recordingScales(scales);
         BlockPos synced = new BlockPos(500, 65, 0);
         BlockPos stored = new BlockPos(502, 65, 0);
         BlockPos plain = new BlockPos(504, 65, 0);

@@ -2,6 +2,7 @@ package com.example.villagerreplacer;
 
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,6 +59,17 @@ public final class TestHost {
         villager.m_6034_(x, 65, z);
         level.m_7967_(villager);
         return villager;
+    }
+
+    /** A pose stack that records the x factor of every scale applied to it. */
+    public static PoseStack recordingScales(List<Float> scales) {
+        return new PoseStack() {
+            @Override
+            public void m_85841_(float x, float y, float z) {
+                scales.add(x);
+                super.m_85841_(x, y, z);
+            }
+        };
     }
 
     private TestHost() {

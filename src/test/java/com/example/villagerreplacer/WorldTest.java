@@ -314,13 +314,7 @@ class WorldTest {
                 host.renderers().entityRenderer(EntityType.f_20494_).m_174009_(new EntityRendererProvider.Context());
         WanderingTrader trader = EntityType.f_20494_.m_20615_(overworld);
         List<Float> scales = new ArrayList<>();
-        PoseStack pose = new PoseStack() {
-            @Override
-            public void m_85841_(float x, float y, float z) {
-                scales.add(x);
-                super.m_85841_(x, y, z);
-            }
-        };
+        PoseStack pose = TestHost.recordingScales(scales);
         renderer.m_7392_(trader, 0.0F, 0.0F, pose, null, 0);
         assertTrue(scales.contains(0.94F));
         assertEquals(-0.72F, renderer.m_7200_().f_102811_.f_104203_);

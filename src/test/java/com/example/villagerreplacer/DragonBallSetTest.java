@@ -104,7 +104,7 @@ class DragonBallSetTest {
         CompoundTag set = dev.getPersistentData().m_128469_("NamekDragonBallSet");
         assertEquals("#7AC943", set.m_128461_("DragonColor"));
         assertEquals("#FFD54F", set.m_128461_("DragonColorBELLY"));
-        assertEquals(6, TestHost.sent(dev, DragonBallScalePacket.class).size());
+        assertEquals(6, TestHost.sent(dev, DragonBallScalePacket.class).stream().filter(packet -> packet.name().equals("Piccolo Set")).count());
         assertTrue(Files.readString(Path.of("dragonballs/dev_balls/definitions/ballset.json")).contains("\"display_name\": \"Piccolo Set\""));
         assertTrue(dev.m_8960_().m_135996_(host.server().m_129889_().m_136041_(new ResourceLocation("villager_replacer", "namekians_wrath"))).m_8193_());
         assertEquals("Created and scattered 3 balls from 'Piccolo Set' across 1 dimension(s). 30% ENE and TP consumed.",

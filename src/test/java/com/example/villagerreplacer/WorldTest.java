@@ -147,13 +147,15 @@ class WorldTest {
             }
         });
         dev.m_6034_(100.5, 65, 600.5);
+        dev.getPersistentData().m_128473_("VillagerReplacerSeaOfChaosCloudAt");
         seaOfChaosUnder(dev);
         assertTrue(SeaOfChaosEvents.inside(overworld, dev.m_20183_()));
         assertTrue(dev.m_21023_(MobEffects.f_216964_));
         assertEquals(1.0F, host.client().f_91073_.m_46722_(1.0F));
         assertEquals(1.0F, host.client().f_91073_.m_46661_(1.0F));
-        assertEquals(100, SimpleCloudsAPI.getApi().getCloudManager(overworld).getCloudGenerator().clouds().get(0).x());
         host.tick(2400);
+        assertEquals(1, SimpleCloudsAPI.getApi().getCloudManager(overworld).getCloudGenerator().clouds().stream()
+                .filter(cloud -> cloud.x() == 100 && cloud.z() == 600).count());
         assertTrue(bolts.stream().anyMatch(bolt -> bolt.isVisualOnly() && SeaOfChaosEvents.inside(overworld, bolt.m_20183_())));
         overworld.m_46597_(dev.m_20183_().m_6630_(2), Blocks.GLOWSTONE.m_49966_());
         host.tick(1);
@@ -244,7 +246,10 @@ class WorldTest {
         builder.m_8999_(nether, 50, 65, 50, 0, 0);
         BlockPos natural = new BlockPos(50, 64, 50);
         BlockPos built = new BlockPos(52, 65, 50);
+        BlockPos refilled = new BlockPos(54, 64, 50);
         builder.f_8941_.m_9280_(natural);
+        builder.f_8941_.m_9280_(refilled);
+        nether.m_46597_(refilled, Blocks.STONE.m_49966_());
         builder.f_8941_.placeBlock(built, Blocks.STONE.m_49966_());
         builder.f_8941_.m_9280_(built);
         host.tick(1);
@@ -252,6 +257,7 @@ class WorldTest {
         host.tick(5999);
         assertTrue(nether.m_8055_(natural).m_60713_(Blocks.GRASS_BLOCK));
         assertTrue(nether.m_8055_(built).m_60795_());
+        assertTrue(nether.m_8055_(refilled).m_60713_(Blocks.STONE));
         assertEquals(0, explosion.m_46081_().stream().filter(pos -> !nether.m_8055_(pos).m_60795_()).count());
         host.tick(1);
         assertEquals(64, explosion.m_46081_().stream().filter(pos -> !nether.m_8055_(pos).m_60795_()).count());
@@ -292,6 +298,22 @@ class WorldTest {
         assertTrue(TestHost.lastMessage(kaio).startsWith("Removed 1 saved Plan-te-Kaio gravity field(s) from minecraft:the_end."));
         assertEquals(Direction.DOWN, GravityChangerAPI.getGravityData(kaio).getGravityDirection());
         assertFalse(KaioGravityCompatEvents.controls(kaio));
+    }
+
+    @Test
+    void planTeKaioFaceChangesOnlyPastTheHysteresis() {
+        ServerPlayer kai = TestHost.player("Kai", 4);
+        kai.m_8999_(host.level("dragonminez:namek"), 5000, 60, 0, 0, 0);
+        host.command(kai, "/place structure villager_replacer:plan-te-kaio 5000 60 0");
+        kai.m_6034_(5109.5, 130.5, 51.5);
+        host.tick(20);
+        assertEquals(Direction.WEST, GravityChangerAPI.getGravityData(kai).getGravityDirection());
+        kai.m_6034_(5109.5, 180.5, 51.5);
+        host.tick(20);
+        assertEquals(Direction.WEST, GravityChangerAPI.getGravityData(kai).getGravityDirection());
+        kai.m_6034_(5109.5, 195.5, 51.5);
+        host.tick(20);
+        assertEquals(Direction.DOWN, GravityChangerAPI.getGravityData(kai).getGravityDirection());
     }
 
     @Test

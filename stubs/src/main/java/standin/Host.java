@@ -103,7 +103,9 @@ public final class Host {
 
         RegistryAccess access = new RegistryAccess();
         MappedRegistry<Biome> biomes = access.add(Registries.f_256952_);
-        for (String id : List.of("minecraft:plains", "minecraft:desert", "minecraft:forest", "minecraft:taiga", "minecraft:nether_wastes", "minecraft:the_end")) {
+        List<String> vanillaBiomes = new ArrayList<>(OVERWORLD_BIOMES);
+        vanillaBiomes.addAll(List.of("minecraft:nether_wastes", "minecraft:the_end"));
+        for (String id : vanillaBiomes) {
             biomes.register(new ResourceLocation(id), new Biome(true, 0.8F));
         }
         dataFiles.forEach((path, json) -> {

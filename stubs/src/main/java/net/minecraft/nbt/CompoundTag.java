@@ -84,12 +84,6 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    /** getTagType */
-    public byte m_128435_(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? 0 : tag.m_7060_();
-    }
-
     /** contains */
     public boolean m_128441_(String key) {
         return tags.containsKey(key);

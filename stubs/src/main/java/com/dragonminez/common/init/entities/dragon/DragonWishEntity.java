@@ -12,10 +12,6 @@ public class DragonWishEntity extends Mob {
         super(type, level);
     }
 
-    public String getDragonDefinitionId() {
-        return dragonDefinitionId;
-    }
-
     public void setDragonDefinitionId(String id) {
         dragonDefinitionId = id;
     }

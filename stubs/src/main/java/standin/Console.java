@@ -1,11 +1,16 @@
-// Stand-in host's console server: starts the mod in the host with the optional mods named on the command line; Dev types commands and chat, "Name: text" speaks as another player, "tick N" advances the game.
+// Stand-in host's console server: starts the mod in the host with the optional mods named on the command line; Dev types commands and chat, "Name: text" speaks as another player, "tick N" advances the game, "template <id>" hands the host a one-block template.
 package standin;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
 public final class Console {
     private Console() {
@@ -16,7 +21,7 @@ public final class Console {
         ServerPlayer dev = host.join("Dev", 4);
         System.out.println("Dev (permission level 4) is online in " + dev.m_284548_().m_46472_().m_135782_() + ".");
         System.out.println("Type a /command or a chat line as Dev, 'Name: text' as another player (permission level 0), "
-                + "'tick N' to advance the game, 'quit' to stop.");
+                + "'tick N' to advance the game, 'template <id>' to hand the host a one-block template, 'quit' to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.strip();
@@ -29,6 +34,12 @@ public final class Console {
             if (line.matches("tick \\d+")) {
                 host.tick(Integer.parseInt(line.substring(5)));
                 System.out.println("Advanced " + line.substring(5) + " ticks.");
+                continue;
+            }
+            if (line.matches("template \\S+") && ResourceLocation.m_135820_(line.substring(9)) != null) {
+                host.server().getStructureManager().put(ResourceLocation.m_135820_(line.substring(9)), new StructureTemplate(new BlockPos(1, 1, 1),
+                        List.of(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.STONE.m_49966_(), null))));
+                System.out.println("Handed the host a one-block template " + line.substring(9) + ".");
                 continue;
             }
             ServerPlayer speaker = host.player("Dev");

@@ -199,6 +199,7 @@ class DragonBallSetTest {
 
         assertEquals("God Balls require every quest in the entire DragonMineZ saga to be completed.", create(creator("Nail", "namekian", 4000), 3, "God"));
         assertEquals("Godlike size requires Divine Namekian Power granted by Raga.", create(nail, 12, "Namekian"));
+        assertEquals("Godlike size requires Divine Namekian Power granted by Raga.", create(nail, 13, "Namekian"));
         nail.getPersistentData().m_128379_("DivineNamekianPower", true);
         assertEquals("Godlike size requires the entire saga to be completed.", create(nail, 12, "Namekian"));
         QuestRegistry.getAllQuests().keySet().forEach(TestHost.stats(nail).getPlayerQuestData()::completeQuest);

@@ -10,6 +10,7 @@ import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.skills.Skill;
 import com.example.villagerreplacer.data.CelestialBodyData;
 import com.example.villagerreplacer.data.HtcExitData;
+import com.example.villagerreplacer.data.KaioGravityZoneData;
 import com.example.villagerreplacer.data.VillagerStatsData;
 import com.example.villagerreplacer.event.KaioGravityCompatEvents;
 import com.example.villagerreplacer.event.SeaOfChaosEvents;
@@ -29,6 +30,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundChunksBiomesPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -44,6 +46,7 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -70,6 +73,8 @@ class WorldTest {
                 "corpse", "corpsecurioscompat", "cosmeticarmorreworked", "cosmeticcorpsecompat");
         overworld = host.server().m_129783_();
         dev = TestHost.player("Dev", 4);
+        host.server().getStructureManager().put(new ResourceLocation("villager_replacer", "plan-te-kaio"), new StructureTemplate(
+                new BlockPos(1, 1, 1), List.of(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.STONE.m_49966_(), null))));
     }
 
     private static String biome(ServerLevel level, int x, int z) {
@@ -237,6 +242,11 @@ class WorldTest {
         player.m_6672_(InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
         assertEquals("[action bar] Namekians can only drink water.", TestHost.lastMessage(player));
+
+        player.getPersistentData().m_128405_("VillagerReplacerNamekFoodTimer", 29);
+        player.m_6034_(8, 65, 0);
+        host.tick(20);
+        assertEquals(19, player.m_36324_().m_38702_());
     }
 
     @Test
@@ -284,6 +294,11 @@ class WorldTest {
         ServerLevel end = host.level("minecraft:the_end");
         ServerPlayer kaio = TestHost.player("Kaio", 4);
         kaio.m_8999_(end, 0, 60, 0, 0, 0);
+        ServerPlayer guest = TestHost.player("Guest", 0);
+        guest.m_8999_(end, 0, 60, 0, 0, 0);
+        host.command(guest, "/place template villager_replacer:plan-te-kaio 0 60 0");
+        host.command(kaio, "/place template villager_replacer:plan-te-kaio-missing 0 60 0");
+        assertTrue(KaioGravityZoneData.get(end).centers().isEmpty());
         host.command(kaio, "/place template villager_replacer:plan-te-kaio 0 60 0");
         assertTrue(kaio.messages().contains("Plan-te-Kaio gravity field registered. GravityChanger will activate near this structure."));
         kaio.m_6034_(129.5, 130.5, 51.5);

@@ -1,6 +1,7 @@
 package com.example.villagerreplacer.event;
 
 import com.example.villagerreplacer.data.KaioGravityZoneData;
+import com.mojang.brigadier.Command;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -85,13 +86,24 @@ public final class KaioGravityCompatEvents {
         }
 
         CommandSourceStack source = event.getParseResults().getContext().getSource();
-        ServerLevel level = source.m_81372_();
-        BlockPos origin = parsePosition(input, source);
-        // 69, 70, 51 are the whole-block parts of HALF_X, HALF_Y, HALF_Z, so the stored point sits
-        // at the structure's center.
-        KaioGravityZoneData.get(level).add(origin.m_7918_(69, 70, 51));
-        source.m_288197_(() -> Component.m_237113_(
-                "Plan-te-Kaio gravity field registered. GravityChanger will activate near this structure."), false);
+        // The event comes before permission checks and execution, so the zone is registered only
+        // after the place command itself has run without an error.
+        Command<CommandSourceStack> place = event.getParseResults().getContext().getCommand();
+        if (place == null) {
+            return;
+        }
+        String placed = input;
+        event.getParseResults().getContext().withCommand(context -> {
+            int result = place.run(context);
+            ServerLevel level = source.m_81372_();
+            BlockPos origin = parsePosition(placed, source);
+            // 69, 70, 51 are the whole-block parts of HALF_X, HALF_Y, HALF_Z, so the stored point sits
+            // at the structure's center.
+            KaioGravityZoneData.get(level).add(origin.m_7918_(69, 70, 51));
+            source.m_288197_(() -> Component.m_237113_(
+                    "Plan-te-Kaio gravity field registered. GravityChanger will activate near this structure."), false);
+            return result;
+        });
     }
 
     @SubscribeEvent

@@ -43,9 +43,12 @@ public final class SeaOfChaosEvents {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
         boolean inside = inside(player.m_9236_(), player.m_20183_());
         boolean active = player.getPersistentData().m_128471_(OUR_DARKNESS);
+        // Ours is ambient; Darkness from other sources is not, and stays.
+        MobEffectInstance darkness = player.m_21124_(MobEffects.f_216964_);
+        boolean ours = darkness != null && darkness.m_19571_();
         if (!inside) {
             if (active) {
-                player.m_21195_(MobEffects.f_216964_);
+                if (ours) player.m_21195_(MobEffects.f_216964_);
                 player.getPersistentData().m_128473_(OUR_DARKNESS);
             }
             return;
@@ -58,7 +61,7 @@ public final class SeaOfChaosEvents {
             player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 60, 0, true, false, false));
             player.getPersistentData().m_128379_(OUR_DARKNESS, true);
         } else if (active) {
-            player.m_21195_(MobEffects.f_216964_);
+            if (ours) player.m_21195_(MobEffects.f_216964_);
             player.getPersistentData().m_128473_(OUR_DARKNESS);
         }
 

@@ -294,13 +294,18 @@ public final class ToughAsNailsCompatEvents {
     }
 
     /**
-     * Counts in seconds because it is called once per 20 ticks. Squared horizontal speed above
-     * 0.0004 (0.02 blocks per tick) counts as moving. Food drops by 1 every 15 s sprinting, 30 s
-     * moving, or 60 s still.
+     * Counts in seconds because it is called once per 20 ticks. A squared horizontal distance
+     * since the last call above 0.16 (0.02 blocks per tick) counts as moving: the server does not
+     * see a walking player's velocity. Food drops by 1 every 15 s sprinting, 30 s moving, or 60 s
+     * still.
      */
     private static void tickNamekianNeeds(ServerPlayer player) {
         net.minecraft.nbt.CompoundTag tag = player.getPersistentData();
-        boolean moving = player.m_20184_().m_165925_() > 0.0004d;
+        double movedX = player.m_20185_() - tag.m_128459_("VillagerReplacerNamekLastX");
+        double movedZ = player.m_20189_() - tag.m_128459_("VillagerReplacerNamekLastZ");
+        tag.m_128347_("VillagerReplacerNamekLastX", player.m_20185_());
+        tag.m_128347_("VillagerReplacerNamekLastZ", player.m_20189_());
+        boolean moving = movedX * movedX + movedZ * movedZ > 0.16d;
         int foodInterval = player.m_20142_() ? 15 : moving ? 30 : 60;
         int foodTimer = tag.m_128451_("VillagerReplacerNamekFoodTimer") + 1;
         int food = namekFood(player);

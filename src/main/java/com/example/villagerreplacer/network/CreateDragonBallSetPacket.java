@@ -94,7 +94,7 @@ public record CreateDragonBallSetPacket(int count, int scale, String ballType, i
                 player.m_5661_(Component.m_237113_("Dragon Ball creation requires Ki Control, Ki Manipulation, Ki Infusion, and Ki Protection."), true); return;
             }
             boolean godBalls = "god".equalsIgnoreCase(packet.ballType);
-            boolean godlike = packet.scale == 12;
+            boolean godlike = packet.scale >= 12;
             if (godlike && !hasGodlikeRequirements(player, data, naturalNamek)) return;
             if (godBalls && !completedEntireSaga(data)) {
                 player.m_5661_(Component.m_237113_("God Balls require every quest in the entire DragonMineZ saga to be completed."), true); return;

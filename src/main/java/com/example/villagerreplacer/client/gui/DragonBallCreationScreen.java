@@ -330,9 +330,10 @@ public final class DragonBallCreationScreen extends Screen {
 
         /**
          * This is the inverse of the constructor mapping. A slider value of 0.5 gives 1 +
-         * round(5.5) = 7. Refresh runs only when the scale actually changes.
+         * round(5.5) = 7. Stable mode stops at stableScaleLimit(). Refresh runs only when the scale
+         * actually changes.
          */
-        @Override protected void m_5697_() { int next = 1 + (int)Math.round(f_93577_ * 11); if (next != scale) { scale = next; refresh(); makePreview(); } }
+        @Override protected void m_5697_() { int next = 1 + (int)Math.round(f_93577_ * 11); if (stableMode) next = Math.min(stableScaleLimit(), next); if (next != scale) { scale = next; refresh(); makePreview(); } }
 
         @Override public void m_87963_(GuiGraphics g, int mx, int my, float pt) {
             int cy = m_252907_() + m_93694_() / 2; g.m_280509_(m_252754_(), cy - 2, m_252754_() + m_5711_(), cy + 2, 0xFF103D49);

@@ -114,6 +114,10 @@ public abstract class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
+    public MobEffectInstance m_21124_(MobEffect effect) {
+        return effects.get(effect);
+    }
+
     /** setLastHurtByMob / getLastHurtByMob / setLastHurtMob */
     public void m_6703_(LivingEntity entity) {
         lastHurtByMob = entity;

@@ -4,13 +4,9 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
 public final class Console {
     private Console() {
@@ -36,10 +32,10 @@ public final class Console {
                 System.out.println("Advanced " + line.substring(5) + " ticks.");
                 continue;
             }
-            if (line.matches("template \\S+") && ResourceLocation.m_135820_(line.substring(9)) != null) {
-                host.server().getStructureManager().put(ResourceLocation.m_135820_(line.substring(9)), new StructureTemplate(new BlockPos(1, 1, 1),
-                        List.of(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.STONE.m_49966_(), null))));
-                System.out.println("Handed the host a one-block template " + line.substring(9) + ".");
+            ResourceLocation template = line.matches("template \\S+") ? ResourceLocation.m_135820_(line.substring(9)) : null;
+            if (template != null) {
+                host.handTemplate(template);
+                System.out.println("Handed the host a one-block template " + template + ".");
                 continue;
             }
             ServerPlayer speaker = host.player("Dev");

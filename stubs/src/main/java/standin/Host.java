@@ -35,6 +35,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelContents;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -201,6 +202,12 @@ public final class Host {
             server.tick();
             client.tick();
         }
+    }
+
+    /** Hands the host a one-block template under an id; the mod ships no structures (they are scenes). */
+    public void handTemplate(ResourceLocation id) {
+        server.getStructureManager().put(id, new StructureTemplate(new BlockPos(1, 1, 1),
+                List.of(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.STONE.m_49966_(), null))));
     }
 
     public ServerLevel level(String id) {

@@ -46,7 +46,6 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -73,8 +72,7 @@ class WorldTest {
                 "corpse", "corpsecurioscompat", "cosmeticarmorreworked", "cosmeticcorpsecompat");
         overworld = host.server().m_129783_();
         dev = TestHost.player("Dev", 4);
-        host.server().getStructureManager().put(new ResourceLocation("villager_replacer", "plan-te-kaio"), new StructureTemplate(
-                new BlockPos(1, 1, 1), List.of(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.STONE.m_49966_(), null))));
+        host.handTemplate(new ResourceLocation("villager_replacer", "plan-te-kaio"));
     }
 
     private static String biome(ServerLevel level, int x, int z) {

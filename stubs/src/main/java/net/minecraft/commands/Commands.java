@@ -79,8 +79,9 @@ public class Commands {
      */
     private static int place(CommandSourceStack source, String kind, String where) throws CommandSyntaxException {
         String[] tokens = where.trim().split("\\s+");
+        ServerLevel level = source.m_81372_();
         ResourceLocation id = ResourceLocation.m_135820_(tokens[0]);
-        StructureTemplate template = id == null ? null : source.m_81372_().m_215082_().m_230407_(id).orElse(null);
+        StructureTemplate template = id == null ? null : level.m_215082_().m_230407_(id).orElse(null);
         if (template == null) {
             throw new CommandSyntaxException(null, new LiteralMessage("There is no " + kind + " with id \"" + tokens[0] + "\""));
         }
@@ -92,7 +93,6 @@ public class Commands {
         } catch (RuntimeException malformed) {
             throw new CommandSyntaxException(null, new LiteralMessage("Expected x y z after the id"));
         }
-        ServerLevel level = source.m_81372_();
         if (!template.m_230328_(level, origin, origin, new StructurePlaceSettings(), level.f_46441_, 2)) {
             throw new CommandSyntaxException(null, new LiteralMessage("Failed to place " + kind));
         }

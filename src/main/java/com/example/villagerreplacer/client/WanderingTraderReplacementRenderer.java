@@ -22,7 +22,7 @@ public final class WanderingTraderReplacementRenderer
     public WanderingTraderReplacementRenderer(EntityRendererProvider.Context context) {
         // The last argument is the shadow radius.
         super(context, new TraderModel(context), 0.35F);
-        m_115326_(new ItemInHandLayer(this, context.m_234598_()));
+        m_115326_(new ItemInHandLayer<>(this, context.m_234598_()));
     }
 
     @Override

@@ -250,9 +250,8 @@ public final class ConnectedBiomeCommands {
                 ChunkTask task = chunks.removeFirst();
                 LevelChunk chunk = level.m_6325_(task.chunkX, task.chunkZ);
                 for (LevelChunkSection section : chunk.m_7103_()) {
-                    @SuppressWarnings("unchecked")
                     PalettedContainer<Holder<Biome>> biomes =
-                            (PalettedContainer<Holder<Biome>>) (Object) section.m_187996_();
+                            (PalettedContainer<Holder<Biome>>) section.m_187996_();
                     biomes.m_63084_();
                     try {
                         // Bits decode as in buildChunks: low two bits are localX, the next two are

@@ -3,7 +3,6 @@ package com.example.villagerreplacer.event;
 import com.dragonminez.common.network.NetworkHandler;
 import com.dragonminez.common.network.S2C.StatsSyncS2C;
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.dragonminez.common.stats.skills.Skill;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -57,8 +56,7 @@ public final class KiTemperatureResistanceEvents {
 
     public static int level(ServerPlayer player) {
         int[] result = {0};
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(holder -> {
-            StatsData data = (StatsData) holder;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             Skill skill = data.getSkills().getSkill(SKILL_ID);
             if (skill != null) {
                 // Stored levels outside 0..MAX_LEVEL are clamped when read.
@@ -70,8 +68,7 @@ public final class KiTemperatureResistanceEvents {
 
     public static boolean active(ServerPlayer player) {
         boolean[] result = {false};
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(holder -> {
-            StatsData data = (StatsData) holder;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             Skill skill = data.getSkills().getSkill(SKILL_ID);
             // The active flag alone is not enough; level 0 always reads as inactive.
             result[0] = skill != null && skill.getLevel() > 0 && skill.isActive();
@@ -80,8 +77,7 @@ public final class KiTemperatureResistanceEvents {
     }
 
     private static void ensureRegistered(ServerPlayer player) {
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(holder -> {
-            StatsData data = (StatsData) holder;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             Skill skill = data.getSkills().getSkill(SKILL_ID);
             if (skill == null) {
                 // A new skill starts at level 0 with its active flag set, yet active() stays false
@@ -110,8 +106,7 @@ public final class KiTemperatureResistanceEvents {
 
     private static int toggle(ServerPlayer player) {
         ensureRegistered(player);
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(holder -> {
-            StatsData data = (StatsData) holder;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             Skill skill = data.getSkills().getSkill(SKILL_ID);
             if (skill == null || skill.getLevel() <= 0) {
                 player.m_213846_(Component.m_237113_(
@@ -128,8 +123,7 @@ public final class KiTemperatureResistanceEvents {
 
     private static int train(ServerPlayer player, int requested) {
         ensureRegistered(player);
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(holder -> {
-            StatsData data = (StatsData) holder;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             Skill skill = data.getSkills().getSkill(SKILL_ID);
             int trained = 0;
             while (skill != null && trained < requested && skill.getLevel() < MAX_LEVEL) {

@@ -74,8 +74,7 @@ public record CreateDragonBallSetPacket(int count, int scale, String ballType, i
             player.m_5661_(Component.m_237113_("Villager Expansion Dragon Balls are disabled by the server."), true); return;
         }
         if (player == null) return;
-        player.getCapability(StatsCapability.INSTANCE).ifPresent(capability -> {
-            StatsData data = (StatsData) capability;
+        player.getCapability(StatsCapability.INSTANCE).ifPresent(data -> {
             String race = VillagerCharacterData.normalizeRace(data.getCharacter().getRaceName());
             boolean naturalNamek = race.contains("namek");
             boolean granted = player.getPersistentData().m_128471_("GrantedNamekianDragonBallPower") || player.getPersistentData().m_128471_("GrantedNamekianBlood");

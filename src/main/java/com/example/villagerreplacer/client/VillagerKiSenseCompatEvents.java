@@ -59,7 +59,7 @@ public final class VillagerKiSenseCompatEvents {
     }
 
     // KiSenseScan keeps its battle-power cache in a private field, so it is read reflectively.
-    private static java.util.Map<Integer, Float> cachedBp() {
+    private static Map<Integer, Float> cachedBp() {
         try {
             // The field is looked up once and then reused. A failed lookup leaves it null, so it
             // is retried on each tick.
@@ -68,7 +68,7 @@ public final class VillagerKiSenseCompatEvents {
                 cachedBpField.setAccessible(true);
             }
             // Unchecked cast. The map is assumed to hold Integer keys and Float values.
-            return (java.util.Map<Integer, Float>) cachedBpField.get(null);
+            return (Map<Integer, Float>) cachedBpField.get(null);
         } catch (ReflectiveOperationException ignored) {
             return null;
         }

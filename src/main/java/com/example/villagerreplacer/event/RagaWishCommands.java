@@ -133,7 +133,7 @@ public final class RagaWishCommands {
     }
 
     /** After /raga beginrevive, the next chat message is taken as the revive target instead of being sent. */
-    @net.minecraftforge.eventbus.api.SubscribeEvent
+    @SubscribeEvent
     public static void acceptReviveTarget(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
         // The awaiting flag is cleared before revive() runs, so exactly one chat message is

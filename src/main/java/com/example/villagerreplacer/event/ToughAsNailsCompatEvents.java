@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +22,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -156,7 +158,7 @@ public final class ToughAsNailsCompatEvents {
         } else if (configured != null) applyTemperature(event.player, configured);
 
         // Any dimension whose id contains "namek" clears the thirst effect once a second.
-        if (event.player.m_9236_().m_46472_().m_135782_().toString().toLowerCase(java.util.Locale.ROOT).contains("namek")) {
+        if (event.player.m_9236_().m_46472_().m_135782_().toString().toLowerCase(Locale.ROOT).contains("namek")) {
             clearContaminatedWaterEffect(event.player);
         }
     }
@@ -220,7 +222,7 @@ public final class ToughAsNailsCompatEvents {
      * configured must be an exact TemperatureLevel constant name. valueOf throws otherwise, and
      * nothing is applied.
      */
-    private static void applyTemperature(net.minecraft.world.entity.player.Player player, String configured) {
+    private static void applyTemperature(Player player, String configured) {
         try {
             resolveReflection();
             if (getTemperatureData == null) return;
@@ -242,7 +244,7 @@ public final class ToughAsNailsCompatEvents {
         Class<?> helper = Class.forName("toughasnails.api.temperature.TemperatureHelper");
         Class<?> level = Class.forName("toughasnails.api.temperature.TemperatureLevel");
         Class<?> data = Class.forName("toughasnails.api.temperature.ITemperature");
-        getTemperatureData = helper.getMethod("getTemperatureData", net.minecraft.world.entity.player.Player.class);
+        getTemperatureData = helper.getMethod("getTemperatureData", Player.class);
         levelValueOf = level.getMethod("valueOf", String.class);
         setLevel = data.getMethod("setLevel", level);
         setTargetLevel = data.getMethod("setTargetLevel", level);
@@ -255,14 +257,14 @@ public final class ToughAsNailsCompatEvents {
         try {
             Class<?> thirstHelper = Class.forName("toughasnails.api.thirst.ThirstHelper");
             Class<?> thirstData = Class.forName("toughasnails.api.thirst.IThirst");
-            getThirstData = thirstHelper.getMethod("getThirst", net.minecraft.world.entity.player.Player.class);
+            getThirstData = thirstHelper.getMethod("getThirst", Player.class);
             drinkThirst = thirstData.getMethod("drink", int.class, float.class);
             getThirst = thirstData.getMethod("getThirst");
             setThirst = thirstData.getMethod("setThirst", int.class);
         } catch (Throwable ignored) {}
     }
 
-    private static void clearContaminatedWaterEffect(net.minecraft.world.entity.player.Player player) {
+    private static void clearContaminatedWaterEffect(Player player) {
         try {
             resolveReflection();
             if (thirstEffectField == null) return;
@@ -271,7 +273,7 @@ public final class ToughAsNailsCompatEvents {
         } catch (Throwable ignored) {}
     }
 
-    private static void restoreThirst(net.minecraft.world.entity.player.Player player) {
+    private static void restoreThirst(Player player) {
         try {
             resolveReflection();
             if (getThirstData == null || drinkThirst == null) return;
@@ -285,7 +287,7 @@ public final class ToughAsNailsCompatEvents {
      * read.
      */
     private static int namekFood(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag tag = player.getPersistentData();
+        CompoundTag tag = player.getPersistentData();
         if (!tag.m_128441_("VillagerReplacerNamekFood")) {
             tag.m_128405_("VillagerReplacerNamekFood",
                     Math.max(0, Math.min(20, player.m_36324_().m_38702_())));
@@ -300,7 +302,7 @@ public final class ToughAsNailsCompatEvents {
      * still.
      */
     private static void tickNamekianNeeds(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag tag = player.getPersistentData();
+        CompoundTag tag = player.getPersistentData();
         double movedX = player.m_20185_() - tag.m_128459_("VillagerReplacerNamekLastX");
         double movedZ = player.m_20189_() - tag.m_128459_("VillagerReplacerNamekLastZ");
         tag.m_128347_("VillagerReplacerNamekLastX", player.m_20185_());
@@ -331,7 +333,7 @@ public final class ToughAsNailsCompatEvents {
         tag.m_128405_("VillagerReplacerNamekThirstTimer", thirstTimer);
     }
 
-    private static void drainThirst(net.minecraft.world.entity.player.Player player) {
+    private static void drainThirst(Player player) {
         try {
             resolveReflection();
             if (getThirstData == null || getThirst == null || setThirst == null) return;

@@ -2,7 +2,6 @@ package com.example.villagerreplacer.client.gui;
 
 import com.dragonminez.common.init.entities.dragon.DragonWishEntity;
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.example.villagerreplacer.data.VillagerCharacterData;
 import com.example.villagerreplacer.network.CreateDragonBallSetPacket;
 import com.example.villagerreplacer.network.NetworkHandler;
@@ -110,7 +109,6 @@ public final class DragonBallCreationScreen extends Screen {
         }
         panelX = (f_96543_ - panelW) / 2;
         panelY = (f_96544_ - panelH) / 2;
-        int left = panelX + Math.round(panelW * .103f);
         columnW = Math.round(panelW * .174f);
 
         // The count wraps within 1..7. Decrementing from 1 goes to 7, and the value button

@@ -185,7 +185,7 @@ public final class DmzDragonBallAdminCommands {
     int removed = 0;
     for (ServerLevel level : source.m_81377_().m_129785_()) {
         // With no key on either tag, the shared default storage name is searched.
-        String dataKey = key.isBlank() ? "villager_replacer_namek_dragon_balls" : key;
+        String dataKey = key.isBlank() ? NamekDragonBallDimensionData.DEFAULT_NAME : key;
         NamekDragonBallDimensionData data = level.m_8895_().m_164861_(NamekDragonBallDimensionData::load,
                 NamekDragonBallDimensionData::new, dataKey);
         // Each level's storage is looked up with the same key. Balls are removed only where the

@@ -226,15 +226,15 @@ public final class RagaWishCommands {
         if (!consume(wisher, "RagaReviveWish")) return 0;
         // All three coordinates must be saved. Otherwise the fallback block position is centred,
         // e.g. (10, 64, -3) becomes (10.5, 64.1, -2.5). Rotations are read with no presence check.
-        boolean hasReturn = target.getPersistentData().m_128441_("dmz_otherworld_return_x")
-                && target.getPersistentData().m_128441_("dmz_otherworld_return_y")
-                && target.getPersistentData().m_128441_("dmz_otherworld_return_z");
+        boolean hasReturn = target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_X)
+                && target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_Y)
+                && target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_Z);
         BlockPos fallback = returnLevel.m_220360_();
-        double returnX = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_x") : fallback.m_123341_() + 0.5;
-        double returnY = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_y") : fallback.m_123342_() + 0.1;
-        double returnZ = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_z") : fallback.m_123343_() + 0.5;
-        float returnYRot = target.getPersistentData().m_128457_("dmz_otherworld_return_y_rot");
-        float returnXRot = target.getPersistentData().m_128457_("dmz_otherworld_return_x_rot");
+        double returnX = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_X) : fallback.m_123341_() + 0.5;
+        double returnY = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_Y) : fallback.m_123342_() + 0.1;
+        double returnZ = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_Z) : fallback.m_123343_() + 0.5;
+        float returnYRot = target.getPersistentData().m_128457_(NpcOtherworldDeathEvents.RETURN_Y_ROT);
+        float returnXRot = target.getPersistentData().m_128457_(NpcOtherworldDeathEvents.RETURN_X_ROT);
         target.m_21153_(target.m_21233_());
         target.m_20095_();
         target.m_21219_();
@@ -243,7 +243,7 @@ public final class RagaWishCommands {
         if (target instanceof ServerPlayer playerTarget) {
             revivePlayerState(playerTarget);
             playerTarget.m_8999_(returnLevel, returnX, returnY, returnZ, returnYRot, returnXRot);
-            playerTarget.getPersistentData().m_128379_("dmz_otherworld_revive_eligible", false);
+            playerTarget.getPersistentData().m_128379_(NpcOtherworldDeathEvents.REVIVE_ELIGIBLE, false);
             playerTarget.m_5661_(Component.m_237113_("Raga restored you from the afterlife."), false);
         } else if (NpcOtherworldDeathEvents.reviveNpc(target, returnLevel, returnX, returnY, returnZ,
                 returnYRot, returnXRot) == null) {
@@ -279,22 +279,22 @@ public final class RagaWishCommands {
             ServerLevel returnLevel = returnLevel(wisher, target);
             // A target without a return world is skipped rather than aborting the others.
             if (returnLevel == null) continue;
-            boolean hasReturn = target.getPersistentData().m_128441_("dmz_otherworld_return_x")
-                    && target.getPersistentData().m_128441_("dmz_otherworld_return_y")
-                    && target.getPersistentData().m_128441_("dmz_otherworld_return_z");
+            boolean hasReturn = target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_X)
+                    && target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_Y)
+                    && target.getPersistentData().m_128441_(NpcOtherworldDeathEvents.RETURN_Z);
             BlockPos fallback = returnLevel.m_220360_();
-            double returnX = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_x") : fallback.m_123341_() + 0.5;
-            double returnY = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_y") : fallback.m_123342_() + 0.1;
-            double returnZ = hasReturn ? target.getPersistentData().m_128459_("dmz_otherworld_return_z") : fallback.m_123343_() + 0.5;
-            float returnYRot = target.getPersistentData().m_128457_("dmz_otherworld_return_y_rot");
-            float returnXRot = target.getPersistentData().m_128457_("dmz_otherworld_return_x_rot");
+            double returnX = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_X) : fallback.m_123341_() + 0.5;
+            double returnY = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_Y) : fallback.m_123342_() + 0.1;
+            double returnZ = hasReturn ? target.getPersistentData().m_128459_(NpcOtherworldDeathEvents.RETURN_Z) : fallback.m_123343_() + 0.5;
+            float returnYRot = target.getPersistentData().m_128457_(NpcOtherworldDeathEvents.RETURN_Y_ROT);
+            float returnXRot = target.getPersistentData().m_128457_(NpcOtherworldDeathEvents.RETURN_X_ROT);
             target.m_21153_(target.m_21233_()); target.m_20095_(); target.m_21219_();
             if (target instanceof ServerPlayer player) {
                 revivePlayerState(player);
                 player.m_8999_(returnLevel, returnX, returnY, returnZ, returnYRot, returnXRot);
-                player.getPersistentData().m_128473_("dmz_otherworld_death");
-                player.getPersistentData().m_128473_("dmz_otherworld_halo");
-                player.getPersistentData().m_128379_("dmz_otherworld_revive_eligible", false);
+                player.getPersistentData().m_128473_(NpcOtherworldDeathEvents.OTHERWORLD_DEATH);
+                player.getPersistentData().m_128473_(NpcOtherworldDeathEvents.HALO);
+                player.getPersistentData().m_128379_(NpcOtherworldDeathEvents.REVIVE_ELIGIBLE, false);
                 player.m_5661_(Component.m_237113_("The dragon restored everyone from the afterlife."), false);
                 revived++;
             } else if (NpcOtherworldDeathEvents.reviveNpc(target, returnLevel, returnX, returnY, returnZ,
@@ -315,9 +315,9 @@ public final class RagaWishCommands {
             stats.getCooldowns().removeCooldown("Revive"); stats.getStatus().setAlive(true);
             player.m_21153_(player.m_21233_()); NetworkHandler.sendToTrackingEntityAndSelf(new StatsSyncS2C(player), player);
         });
-        player.getPersistentData().m_128473_("dmz_otherworld_death");
-        player.getPersistentData().m_128473_("dmz_otherworld_halo");
-        player.getPersistentData().m_128379_("dmz_otherworld_revive_eligible", false);
+        player.getPersistentData().m_128473_(NpcOtherworldDeathEvents.OTHERWORLD_DEATH);
+        player.getPersistentData().m_128473_(NpcOtherworldDeathEvents.HALO);
+        player.getPersistentData().m_128379_(NpcOtherworldDeathEvents.REVIVE_ELIGIBLE, false);
     }
 
     /**
@@ -338,7 +338,7 @@ public final class RagaWishCommands {
      * used instead.
      */
     private static ServerLevel returnLevel(ServerPlayer wisher, LivingEntity target) {
-        String saved = target.getPersistentData().m_128461_("dmz_otherworld_return_dimension");
+        String saved = target.getPersistentData().m_128461_(NpcOtherworldDeathEvents.RETURN_DIMENSION);
         ResourceLocation id = ResourceLocation.m_135820_(saved);
         ServerLevel savedLevel = id == null ? null : wisher.f_8924_.m_129880_(
                 ResourceKey.m_135785_(Registries.f_256858_, id));

@@ -79,11 +79,12 @@ public final class ToughAsNailsCompatEvents {
 
         int level = KiTemperatureResistanceEvents.level(player);
         if (KiTemperatureResistanceEvents.active(player) && level > 0) {
-            if (level >= 20) {
+            if (level >= KiTemperatureResistanceEvents.MAX_LEVEL) {
                 event.setCanceled(true);
                 event.setAmount(0f);
             } else {
-                event.setAmount(event.getAmount() * (20 - level) / 20f);
+                event.setAmount(event.getAmount() * (KiTemperatureResistanceEvents.MAX_LEVEL - level)
+                        / KiTemperatureResistanceEvents.MAX_LEVEL);
             }
         }
 
@@ -153,7 +154,7 @@ public final class ToughAsNailsCompatEvents {
         // configured temperature.
         if (event.player instanceof ServerPlayer serverPlayer
                 && KiTemperatureResistanceEvents.active(serverPlayer)
-                && KiTemperatureResistanceEvents.level(serverPlayer) >= 20) {
+                && KiTemperatureResistanceEvents.level(serverPlayer) >= KiTemperatureResistanceEvents.MAX_LEVEL) {
             applyTemperature(serverPlayer, "NEUTRAL");
         } else if (configured != null) applyTemperature(event.player, configured);
 

@@ -75,8 +75,8 @@ public final class ScaledDragonBallRenderer extends DragonBallBlockRenderer {
      * Keyed by the packed block position. The scale is clamped to 1..12. A null or blank name
      * leaves any earlier name for that position in place.
      */
-    public static void setScale(BlockPos pos, int boxedScale, String name) {
-        CLIENT_SCALES.put(pos.m_121878_(), Math.max(1, Math.min(12, boxedScale)));
+    public static void setScale(BlockPos pos, int scale, String name) {
+        CLIENT_SCALES.put(pos.m_121878_(), Math.max(1, Math.min(12, scale)));
         if (name != null && !name.isBlank()) {
             CLIENT_NAMES.put(pos.m_121878_(), name);
         }

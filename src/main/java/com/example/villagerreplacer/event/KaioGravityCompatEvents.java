@@ -247,10 +247,10 @@ public final class KaioGravityCompatEvents {
         return nearest;
     }
 
-    private static Direction surfaceDirection(Entity player, BlockPos center, Direction current) {
-        double dx = player.m_20185_() - (center.m_123341_() + 0.5);
-        double dy = player.m_20186_() - (center.m_123342_() + 0.5);
-        double dz = player.m_20189_() - (center.m_123343_() + 0.5);
+    private static Direction surfaceDirection(Entity entity, BlockPos center, Direction current) {
+        double dx = entity.m_20185_() - (center.m_123341_() + 0.5);
+        double dy = entity.m_20186_() - (center.m_123342_() + 0.5);
+        double dz = entity.m_20189_() - (center.m_123343_() + 0.5);
 
         // Normalizing by the half-extents picks the face relative to the box shape. With dx=35 and
         // dy=40, nx is 0.504 and ny is 0.567, so Y wins.
@@ -291,14 +291,14 @@ public final class KaioGravityCompatEvents {
         };
     }
 
-    private static void apply(Entity player, Direction direction) {
+    private static void apply(Entity entity, Direction direction) {
         if (!gravityAvailable()) {
             return; // Compiled addon must run on servers without GravityChanger.
         }
         // Any reflective failure leaves the entity's gravity as it was.
         try {
             Class<?> api = Class.forName("gravitychanger.api.GravityChangerAPI");
-            Object data = api.getMethod("getGravityData", Entity.class).invoke(null, player);
+            Object data = api.getMethod("getGravityData", Entity.class).invoke(null, entity);
             data.getClass().getMethod("setBaseGravityDirection", Direction.class).invoke(data, direction);
             data.getClass().getMethod("forceApplyGravityChange").invoke(data);
         } catch (ReflectiveOperationException | LinkageError ignored) {

@@ -149,17 +149,17 @@ public final class RagaWishCommands {
      * A player without the capability counts as non-Namekian. The race check is a substring match
      * on the normalized race name.
      */
-    private static int beginNamekianGrant(ServerPlayer source) {
-        boolean namekian = source.getCapability(StatsCapability.INSTANCE)
+    private static int beginNamekianGrant(ServerPlayer player) {
+        boolean namekian = player.getCapability(StatsCapability.INSTANCE)
                 .map(stats -> VillagerCharacterData.normalizeRace(stats.getCharacter().getRaceName())
                         .contains("namek"))
                 .orElse(false);
         if (!namekian) {
-            source.m_5661_(Component.m_237113_("Only a Namekian may grant Namekian Dragon Ball creation power."), false);
+            player.m_5661_(Component.m_237113_("Only a Namekian may grant Namekian Dragon Ball creation power."), false);
             return 0;
         }
-        source.getPersistentData().m_128379_("AwaitingNamekianPowerTarget", true);
-        source.m_5661_(Component.m_237113_(
+        player.getPersistentData().m_128379_("AwaitingNamekianPowerTarget", true);
+        player.m_5661_(Component.m_237113_(
                 "Type the online player's exact name in chat to grant them Namekian Dragon Ball creation power."),
                 false);
         return 1;

@@ -248,7 +248,7 @@ public record CreateDragonBallSetPacket(int count, int scale, String ballType, i
     private static Item ball(int number) { return ModBlocks.PLAYER_DRAGON_BALL_ITEMS.get(Math.floorMod(number - 1, 7)).get(); }
     private static Block ballBlock(int number) { return ModBlocks.PLAYER_DRAGON_BALLS.get(Math.floorMod(number - 1, 7)).get(); }
 
-    private static BlockPos findClosestSurface(ServerLevel level, int centerX, int centerZ, BlockPos playerPos,
+    private static BlockPos findClosestSurface(ServerLevel level, int centerX, int centerZ, BlockPos anchor,
             List<BlockPos> occupied, int spacing) {
         for (int radius = 0; radius <= 128; radius += 8) {
             int samples = radius == 0 ? 1 : 16;
@@ -264,8 +264,8 @@ public record CreateDragonBallSetPacket(int count, int scale, String ballType, i
             int samples = 24;
             for (int sample = 0; sample < samples; sample++) {
                 double angle = Math.PI * 2.0D * sample / samples;
-                BlockPos column = surface(level, playerPos.m_123341_() + (int) Math.round(Math.cos(angle) * radius),
-                        playerPos.m_123343_() + (int) Math.round(Math.sin(angle) * radius));
+                BlockPos column = surface(level, anchor.m_123341_() + (int) Math.round(Math.cos(angle) * radius),
+                        anchor.m_123343_() + (int) Math.round(Math.sin(angle) * radius));
                 if (column != null && isSafeInterior(level, column, occupied, spacing)) return column;
             }
         }

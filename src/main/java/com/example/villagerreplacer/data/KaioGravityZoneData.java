@@ -33,8 +33,8 @@ public final class KaioGravityZoneData extends SavedData {
     }
 
     public void add(BlockPos center) {
-        // A center is added only when the value compared to 16.0 is at least 16.0 for every stored
-        // center. Otherwise the call changes nothing.
+        // A center is added only when it is at least 4 blocks (a squared distance of 16) from every
+        // stored center. Otherwise the call changes nothing.
         if (centers.stream().noneMatch(existing -> existing.m_123331_(center) < 16.0)) {
             centers.add(center.m_7949_());
             m_77762_();

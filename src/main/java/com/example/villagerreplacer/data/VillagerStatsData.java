@@ -71,7 +71,7 @@ public final class VillagerStatsData {
             tag.m_128379_(RANDOMIZED, true);
             return true;
         }
-        // The seed depends only on the halves returned by m_20148_, so the same villager rolls the
+        // The seed depends only on the halves of the villager's UUID, so the same villager rolls the
         // same stats whenever this branch runs.
         long seed = villager.m_20148_().getMostSignificantBits()
                 ^ Long.rotateLeft(villager.m_20148_().getLeastSignificantBits(), 17);

@@ -35,8 +35,8 @@ public final class CourtStructureEvents {
 
     @SubscribeEvent
     public static void tick(TickEvent.LevelTickEvent e) {
-        // Work runs only at the end phase on server levels, and only on passes where the counter
-        // is a multiple of 400 and the checked list is non-empty.
+        // Work runs only at the end phase on server levels outside the afterlife, and only when the
+        // game time is a multiple of 400 and the level has players.
         if (e.phase != TickEvent.Phase.END || !(e.level instanceof ServerLevel level)
                 || NpcOtherworldDeathEvents.isAfterlife(level)
                 || level.m_46467_() % 400L != 0L || level.m_6907_().isEmpty()) {

@@ -321,8 +321,8 @@ public final class RagaWishCommands {
     }
 
     /**
-     * A null or blank name never matches. Both comparisons trim and ignore case. The second name
-     * text is checked only when m_8077_() is true and it is non-null.
+     * A null or blank name never matches. Both comparisons trim and ignore case. The custom name
+     * is checked only when the entity has one.
      */
     private static boolean matchesName(LivingEntity entity, String requested) {
         String wanted = requested == null ? "" : requested.trim();
@@ -334,8 +334,7 @@ public final class RagaWishCommands {
     }
 
     /**
-     * When the saved id does not parse or names no loaded level, the level from m_129783_() is
-     * used instead.
+     * When the saved id does not parse or names no loaded level, the Overworld is used instead.
      */
     private static ServerLevel returnLevel(ServerPlayer wisher, LivingEntity target) {
         String saved = target.getPersistentData().m_128461_(NpcOtherworldDeathEvents.RETURN_DIMENSION);

@@ -270,8 +270,8 @@ public final class DragonBallCreationScreen extends Screen {
             // yaw is 90.
             float yaw = (System.currentTimeMillis() % 8000L) * 360f / 8000f;
             preview.f_20883_ = yaw; preview.m_146922_(yaw); preview.f_20885_ = yaw;
-            // The ARGB tint is unpacked to 0..1 channels. Line 226 resets the colour to white so
-            // later drawing is untinted.
+            // The ARGB tint is unpacked to 0..1 channels. The colour is reset to white after the
+            // entity is drawn, so later drawing is untinted.
             float red = ((tint >> 16) & 0xFF)/255f, green = ((tint >> 8) & 0xFF)/255f, blue = (tint & 0xFF)/255f;
             g.m_280246_(red, green, blue, 1f); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(0f, 0f, 150f);
             // The entity size is panelH / 66 with a minimum of 7. A panel height of 664 gives 10.

@@ -35,6 +35,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
@@ -218,7 +219,7 @@ class WorldTest {
         ServerPlayer player = TestHost.player("Nail", 0);
         TestHost.stats(player).getCharacter().setRaceName("namekian");
         player.m_8999_(host.level("dragonminez:namek"), 0, 65, 0, 0, 0);
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(TANEffects.THIRST, 600, 0));
+        player.m_7292_(new MobEffectInstance(TANEffects.THIRST, 600, 0));
         player.getPersistentData().m_128405_("VillagerReplacerNamekFoodTimer", 59);
         host.tick(20);
         assertFalse(player.m_21023_(TANEffects.THIRST));

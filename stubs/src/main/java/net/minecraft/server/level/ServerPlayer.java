@@ -56,7 +56,7 @@ public class ServerPlayer extends Player {
 
     /** sendSystemMessage: the player's chat. */
     @Override
-    public void m_213846_(net.minecraft.network.chat.Component message) {
+    public void m_213846_(Component message) {
         receive(message.getString());
     }
 
